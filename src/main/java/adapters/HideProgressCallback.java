@@ -1,0 +1,29 @@
+package adapters;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import imaging.ImageLoadCallback;
+
+/**
+ * Hides a favourite row's spinner once its image loads; on error it stays visible. The adapter
+ * argument is not kept.
+ */
+public class HideProgressCallback implements ImageLoadCallback {
+    public final FavouritesAdapter.FavouriteViewHolder holder;
+
+    public HideProgressCallback(FavouritesAdapter adapter, FavouritesAdapter.FavouriteViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onError(Exception e) {
+
+    }
+
+    @Override
+    @SuppressLint("WrongConstant")
+    public void onSuccess() {
+        this.holder.progressBar.setVisibility(View.GONE);
+    }
+}
