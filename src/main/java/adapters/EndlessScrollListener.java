@@ -13,11 +13,10 @@ import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.R;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.LoadMoreCallback;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.MainActivity;
 
-import models.ApiConfig;
-
 import java.util.Map;
 
-import network.NetworkUtils;
+import connectivity.NetworkUtil;
+import network.VolleySingleton;
 
 /**
  * Requests the next page once the last visible item comes within visibleThreshold of the end.
@@ -76,40 +75,40 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
         if (!this.loading && lastVisibleItem + this.visibleThreshold > totalItemCount) {
             this.page++;
             // the main screen's listener is the only subclass; load its next page
-            MainActivity.PictureScrollListener scrollListener = (MainActivity.PictureScrollListener) this;
+            MainActivity.GridScrollListener scrollListener = (MainActivity.GridScrollListener) this;
             MainActivity activity = scrollListener.activity;
             // Fetches only when at least one full page is loaded and the server total has not been
             // reached.
-            if (totalItemCount >= activity.perPage && totalItemCount < activity.response.total) {
+            if (totalItemCount >= activity.pageSize && totalItemCount < activity.response.count) {
                 // Moves the spinner from the centre (rule 13, CENTER_IN_PARENT) to bottom centre
                 // (12 ALIGN_PARENT_BOTTOM, 14 CENTER_HORIZONTAL).
-                activity.progressParams.removeRule(13);
-                activity.progressParams.setMargins(20, 20, 20, 200);
-                activity.progressParams.addRule(12);
-                activity.progressParams.addRule(14);
-                activity.progressView.setLayoutParams(activity.progressParams);
-                activity.setProgressVisible(true);
+                activity.loaderLayoutParams.removeRule(13);
+                activity.loaderLayoutParams.setMargins(20, 20, 20, 200);
+                activity.loaderLayoutParams.addRule(12);
+                activity.loaderLayoutParams.addRule(14);
+                activity.loaderContainer.setLayoutParams(activity.loaderLayoutParams);
+                activity.setLoaderVisible(true);
                 // page starts at 0 and was incremented above, so the first load-more asks for page
                 // 2.
                 int nextPage = this.page + 1;
-                activity.currentPage = nextPage;
-                String query = n_2.f(activity.searchTerm).toLowerCase();
-                String.valueOf(activity.categoryId);
-                Map map = activity.buildQueryParams(query, activity.perPage, nextPage, activity.sortOrder);
+                activity.page = nextPage;
+                String query = n_2.f(activity.columns).toLowerCase();
+                String.valueOf(activity.category);
+                Map map = activity.buildParams(query, activity.pageSize, nextPage, activity.category);
                 activity.loadingMore = true;
-                if (NetworkUtils.isConnected(activity)) {
-                    activity.loadPictures(String.format("%s?%s", ApiConfig.apiUrl, MainActivity.encodeParams(map)),
+                if (NetworkUtil.isConnected(activity)) {
+                    activity.requestUrl(String.format("%s?%s", VolleySingleton.BASE_URL, MainActivity.buildQuery(map)),
                             new LoadMoreCallback(scrollListener));
                 } else {
                     activity.setErrorVisible(true);
-                    activity.setGridVisible(false);
-                    activity.setProgressVisible(false);
+                    activity.setListVisible(false);
+                    activity.setLoaderVisible(false);
                     int message;
-                    if (activity.isServerDown()) {
-                        activity.errorText.setText(activity.getApplication().getString(R.string.server_down));
+                    if (activity.isNetworkAvailable()) {
+                        activity.errorMessage.setText(activity.getApplication().getString(R.string.server_down));
                         message = R.string.server_downT;
                     } else {
-                        activity.errorText.setText(activity.getApplication().getString(R.string.message_error_connection));
+                        activity.errorMessage.setText(activity.getApplication().getString(R.string.message_error_connection));
                         message = R.string.bad_connection;
                     }
                     Toast.makeText(activity, message, 0).show();

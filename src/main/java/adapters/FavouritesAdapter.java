@@ -22,8 +22,8 @@ import ads.AdManager;
 import ads.AppLovinHelper;
 
 import io.realm.OrderedRealmCollection;
+import io.realm.Realm;
 import io.realm.RealmRecyclerViewAdapter;
-import io.realm.a_2;
 
 import models.FavouriteItem;
 
@@ -31,7 +31,7 @@ import preview.Preview2;
 
 import java.util.ArrayList;
 
-import serialization.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Realm-backed list of saved favourites. json is built once here, so later changes to the
@@ -47,7 +47,7 @@ public class FavouritesAdapter extends RealmRecyclerViewAdapter {
         super(picturesRealmList, autoUpdate);
         this.width = width;
         this.height = height;
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         ArrayList<Preview2> previews2 = new ArrayList<>();
         // Walks the whole collection up front, turning each favourite into a Preview2 at the cell
         // size.
@@ -69,7 +69,7 @@ public class FavouritesAdapter extends RealmRecyclerViewAdapter {
         FavouriteViewHolder viewHolder = (FavouriteViewHolder) holder;
         RequestCreator creator = Picasso.get().load(((FavouriteItem) getItem(position)).getUrl());
         // Decodes at the cell size given to the constructor.
-        creator.data.resize(this.width, this.height);
+        creator.resize(this.width, this.height);
         creator.into(viewHolder.imageView, new HideProgressCallback(FavouritesAdapter.this, viewHolder));
     }
 
@@ -84,12 +84,12 @@ public class FavouritesAdapter extends RealmRecyclerViewAdapter {
             view.setOnClickListener(new View.OnClickListener() {
                 public final void onClick(View v) {
 
-                    if (AdManager.isReady(a_2.h)) {
+                    if (AdManager.isAdsEnabled(Realm.getApplicationContext())) {
                         if (MyPreference.getGoogleStatus().contains("true")) {
                             if (MyPreference.interstitialCount < MyPreference.getInterstitialCount() && MyPreference.interstitialInterval >= MyPreference.getInterstitialInterval()) {
-                                AdManager.show(a_2.h, new AdManager.AdCloseCallback() {
+                                AdManager.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                     @Override
-                                    public void onClosed() {
+                                    public void onAdClosed() {
                                     }
                                 });
                                 MyPreference.interstitialCount = MyPreference.interstitialCount + 1;
@@ -98,15 +98,15 @@ public class FavouritesAdapter extends RealmRecyclerViewAdapter {
                                 ++MyPreference.interstitialInterval;
                             }
                         } else if (MyPreference.getFbgStatus().equals("true")) {
-                            AdBannerHelper.show(a_2.h, new AdManager.AdCloseCallback() {
+                            AdBannerHelper.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                 @Override
-                                public void onClosed() {
+                                public void onAdClosed() {
                                 }
                             });
                         } else if (MyPreference.getApplovinStatus().equals("true")) {
-                            AppLovinHelper.show(a_2.h, new AdManager.AdCloseCallback() {
+                            AppLovinHelper.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                 @Override
-                                public void onClosed() {
+                                public void onAdClosed() {
                                 }
                             });
                         }

@@ -21,16 +21,16 @@ import ads.AppLovinHelper;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.Ads.MyPreference;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.R;
 
-import imaging.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
-import io.realm.a_2;
+import io.realm.Realm;
 
 import preview.Preview2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import serialization.JsonConverter;
+import com.google.gson.Gson;
 
 /**
  * Grid of picture thumbnails. items and pictures grow together. json holds every picture with icon
@@ -49,6 +49,10 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int height;
 
     public String json;
+    /**
+     * Reset to 0 whenever the grid is filled from a first page.
+     */
+    public int itemOffset;
 
     public GridAdapter(Activity activity, int width, int height) {
         this.pictures = new ArrayList<>();
@@ -72,7 +76,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void setPictures(Preview2[] pictures) {
         this.items.addAll(Arrays.asList(pictures));
         this.pictures.addAll(Arrays.asList(pictures));
-        JsonConverter gson = new JsonConverter();
+        Gson gson = new Gson();
         this.json = gson.toJson(this.pictures);
         // replaceAll takes a regex, but "ico_v" has no special characters, so every literal
         // occurrence in the JSON text is replaced.
@@ -112,8 +116,8 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.progressBar.setVisibility(0);
                 RequestCreator creator = Picasso.get().load(preview.url);
                 // Decodes at the cell size so each thumbnail matches its fixed cell.
-                creator.data.resize(width, height);
-                creator.into(viewHolder.imageView, new ImageLoadCallback() {
+                creator.resize(width, height);
+                creator.into(viewHolder.imageView, new Callback() {
                     @Override
                     public void onError(Exception e) {
                     }
@@ -126,12 +130,12 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
 
-                        if (AdManager.isReady(a_2.h)) {
+                        if (AdManager.isAdsEnabled(Realm.getApplicationContext())) {
                             if (MyPreference.getGoogleStatus().contains("true")) {
                                 if (MyPreference.interstitialCount < MyPreference.getInterstitialCount() && MyPreference.interstitialInterval >= MyPreference.getInterstitialInterval()) {
-                                    AdManager.show(a_2.h, new AdManager.AdCloseCallback() {
+                                    AdManager.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                         @Override
-                                        public void onClosed() {
+                                        public void onAdClosed() {
                                         }
                                     });
                                     MyPreference.interstitialCount = MyPreference.interstitialCount + 1;
@@ -140,15 +144,15 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     ++MyPreference.interstitialInterval;
                                 }
                             } else if (MyPreference.getFbgStatus().equals("true")) {
-                                AdBannerHelper.show(a_2.h, new AdManager.AdCloseCallback() {
+                                AdBannerHelper.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                     @Override
-                                    public void onClosed() {
+                                    public void onAdClosed() {
                                     }
                                 });
                             } else if (MyPreference.getApplovinStatus().equals("true")) {
-                                AppLovinHelper.show(a_2.h, new AdManager.AdCloseCallback() {
+                                AppLovinHelper.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                     @Override
-                                    public void onClosed() {
+                                    public void onAdClosed() {
                                     }
                                 });
                             }

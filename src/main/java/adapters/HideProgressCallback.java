@@ -3,13 +3,13 @@ package adapters;
 import android.annotation.SuppressLint;
 import android.view.View;
 
-import imaging.ImageLoadCallback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides a favourite row's spinner once its image loads; on error it stays visible. The adapter
  * argument is not kept.
  */
-public class HideProgressCallback implements ImageLoadCallback {
+public class HideProgressCallback implements Callback {
     public final FavouritesAdapter.FavouriteViewHolder holder;
 
     public HideProgressCallback(FavouritesAdapter adapter, FavouritesAdapter.FavouriteViewHolder holder) {

@@ -2,6 +2,7 @@ package adapters;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,12 +14,10 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.listeners.ViewVisibilityToggler;
 
-import callbacks.ViewToggleListener;
+import gestures.ViewToggleListener;
 
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.Request;
-import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.TargetAction;
+import com.squareup.picasso.Target;
 
 import ads.AdBannerHelper;
 import ads.AdManager;
@@ -27,11 +26,16 @@ import ads.AppLovinHelper;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.Ads.MyPreference;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.R;
 
-import imaging.ImageUtils;
-
-import io.realm.a_2;
+import io.realm.Realm;
 
 import preview.Preview2;
+
+import storage.StorageUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -72,37 +76,8 @@ public class PicturePagerAdapter extends PagerAdapter {
         // the page exists. Without it the load can be dropped before it finishes.
         holder.imageView.setTag(target);
 
-        RequestCreator creator = Picasso.get().load(url);
         // The logo shows while the picture loads and stays if loading fails.
-        creator.errorResId = R.drawable.logo;
-        creator.placeholderResId = R.drawable.logo;
-        long started = System.nanoTime();
-        ImageUtils.checkMain();
-        Request.Builder data = creator.data;
-        if (data.uri == null && data.resourceId == 0) {
-            // nothing to load: drop any pending request for this target
-            creator.picasso.cancelRequest(target);
-            creator.b();
-        } else {
-            // The cache key comes from the finished request, so the memory check and the queued
-            // action use the same key.
-            Request request = creator.createRequest(started);
-            String key = ImageUtils.createKey(request);
-            Bitmap bitmap;
-            // serve straight from the memory cache when possible
-            if (com.google.android.material.datepicker.n_2.e(0) && (bitmap = creator.picasso.quickMemoryCacheCheck(key)) != null) {
-                // An earlier request still pending on this target is cancelled first, so its late
-                // result cannot replace the cached bitmap.
-                creator.picasso.cancelRequest(target);
-                target.onBitmapLoaded(bitmap, Picasso.LoadedFrom.MEMORY);
-            } else {
-                creator.b();
-                // The action reuses the key computed above and carries the error drawable set on
-                // the creator.
-                TargetAction action = new TargetAction(creator.picasso, target, request, 0, 0, null, key, null, creator.errorResId);
-                creator.picasso.c(action);
-            }
-        }
+        Picasso.get().load(url).placeholder(R.drawable.logo).error(R.drawable.logo).into(target);
         // The page is added to the container before it is returned. The returned view is the key
         // that isViewFromObject compares.
         container.addView(holder.view);
@@ -157,7 +132,7 @@ public class PicturePagerAdapter extends PagerAdapter {
             imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    if (AdManager.isReady(a_2.h)) {
+                    if (AdManager.isAdsEnabled(Realm.getApplicationContext())) {
                         // Google status is matched with contains, while the other two use equals,
                         // so only Google accepts a value that merely includes "true".
                         if (MyPreference.getGoogleStatus().contains("true")) {
@@ -165,9 +140,9 @@ public class PicturePagerAdapter extends PagerAdapter {
                             // it to 0. With an interval setting of 3, the fourth tap after an ad
                             // shows the next one, until interstitialCount reaches the limit.
                             if (MyPreference.interstitialCount < MyPreference.getInterstitialCount() && MyPreference.interstitialInterval >= MyPreference.getInterstitialInterval()) {
-                                AdManager.show(a_2.h, new AdManager.AdCloseCallback() {
+                                AdManager.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                     @Override
-                                    public void onClosed() {
+                                    public void onAdClosed() {
                                     }
                                 });
                                 MyPreference.interstitialCount = MyPreference.interstitialCount + 1;
@@ -176,21 +151,21 @@ public class PicturePagerAdapter extends PagerAdapter {
                                 ++MyPreference.interstitialInterval;
                             }
                         } else if (MyPreference.getFbgStatus().equals("true")) {
-                            AdBannerHelper.show(a_2.h, new AdManager.AdCloseCallback() {
+                            AdBannerHelper.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                 @Override
-                                public void onClosed() {
+                                public void onAdClosed() {
                                 }
                             });
                         } else if (MyPreference.getApplovinStatus().equals("true")) {
-                            AppLovinHelper.show(a_2.h, new AdManager.AdCloseCallback() {
+                            AppLovinHelper.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                 @Override
-                                public void onClosed() {
+                                public void onAdClosed() {
                                 }
                             });
                         }
                     }
 
-                    ((ViewVisibilityToggler) listener).toggle("long");
+                    ((ViewVisibilityToggler) listener).onToggle("long");
                     // Returning false leaves the long press unhandled, so Android also delivers a
                     // click on release and both toggles can run.
                     return false;
@@ -199,12 +174,12 @@ public class PicturePagerAdapter extends PagerAdapter {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (AdManager.isReady(a_2.h)) {
+                    if (AdManager.isAdsEnabled(Realm.getApplicationContext())) {
                         if (MyPreference.getGoogleStatus().contains("true")) {
                             if (MyPreference.interstitialCount < MyPreference.getInterstitialCount() && MyPreference.interstitialInterval >= MyPreference.getInterstitialInterval()) {
-                                AdManager.show(a_2.h, new AdManager.AdCloseCallback() {
+                                AdManager.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                     @Override
-                                    public void onClosed() {
+                                    public void onAdClosed() {
                                     }
                                 });
                                 MyPreference.interstitialCount = MyPreference.interstitialCount + 1;
@@ -213,24 +188,60 @@ public class PicturePagerAdapter extends PagerAdapter {
                                 ++MyPreference.interstitialInterval;
                             }
                         } else if (MyPreference.getFbgStatus().equals("true")) {
-                            AdBannerHelper.show(a_2.h, new AdManager.AdCloseCallback() {
+                            AdBannerHelper.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                 @Override
-                                public void onClosed() {
+                                public void onAdClosed() {
                                 }
                             });
                         } else if (MyPreference.getApplovinStatus().equals("true")) {
-                            AppLovinHelper.show(a_2.h, new AdManager.AdCloseCallback() {
+                            AppLovinHelper.showInterstitial(Realm.getApplicationContext(), new AdManager.AdCloseCallback() {
                                 @Override
-                                public void onClosed() {
+                                public void onAdClosed() {
                                 }
                             });
                         }
                     }
 
-                    ((ViewVisibilityToggler) listener).toggle("click");
+                    ((ViewVisibilityToggler) listener).onToggle("click");
                 }
             });
         }
     }
 
+    /**
+     * One page's Picasso target, named after the picture's file name: shows the loaded picture
+     * and keeps it under that name in StorageUtils.getCacheFolder, where the picture screen saves
+     * and crops it from. Either way the spinner hides; on failure the logo stays.
+     */
+    public class PageImageTarget implements Target {
+        public final PageViewHolder holder;
+        public final String name;
+
+        public PageImageTarget(PageViewHolder holder, String name) {
+            this.holder = holder;
+            this.name = name;
+        }
+
+        @Override
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+            holder.imageView.setImageBitmap(bitmap);
+            holder.progressBar.setVisibility(View.GONE);
+            File file = new File(StorageUtils.getCacheFolder(inflater.getContext()), name);
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+            holder.progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void onPrepareLoad(Drawable placeHolderDrawable) {
+            holder.imageView.setImageDrawable(placeHolderDrawable);
+        }
+    }
 }

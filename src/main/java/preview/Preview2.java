@@ -2,16 +2,16 @@ package preview;
 
 import java.io.Serializable;
 
-import json.JsonKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are final and set once in the constructor; toString puts null url or tags as 'null'
  * inside the quotes.
  */
 public class Preview2 implements Serializable {
-  @JsonKey("id") public final int id;
-  @JsonKey("url") public final String url;
-  @JsonKey("tags") public final String tags;
+  @SerializedName("id") public final int id;
+  @SerializedName("url") public final String url;
+  @SerializedName("tags") public final String tags;
 
   public Preview2(int id, String url, String tags, int width, int height) {
     this.id = id;

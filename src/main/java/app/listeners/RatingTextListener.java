@@ -28,9 +28,9 @@ public class RatingTextListener implements RatingBar.OnRatingBarChangeListener {
         String text = "";
         Resources resources = activity.getResources();
         if (rating == 1.0F) {
-            text = resources.getString(R.string.poor);
-        } else if (rating == 2.0F) {
             text = resources.getString(R.string.very_bad);
+        } else if (rating == 2.0F) {
+            text = resources.getString(R.string.poor);
         } else if (rating == 3.0F) {
             text = resources.getString(R.string.just_okay);
         } else if (rating == 4.0F) {

@@ -44,7 +44,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
 
     // Shows an interstitial from the enabled ad network, if any.
     private void initAds() {
-        if (AdManager.canShowAds(activity.getApplicationContext())) {
+        if (AdManager.isAdsEnabled(activity.getApplicationContext())) {
             if (MyPreference.getGoogleStatus().contains("true")) {
                 // Google interstitials are capped by a count and spaced by selections. With an
                 // interval limit of 2, two skipped selections must pass after a show before the

@@ -30,8 +30,8 @@ import com.safedk.android.utils.Logger;
 
 import storage.PreferenceStore;
 
-import io.realm.g0_2;
-import io.realm.z_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
 import java.util.Date;
 
@@ -73,11 +73,8 @@ public class MyPreference extends Application implements Application.ActivityLif
         /* * * * * * * * Database initialization
          */
         Context applicationContext = app.getApplicationContext();
-        Object realmState = z_2.k;
-        synchronized (z_2.class) {
-            z_2.i(applicationContext, "");
-        }
-        z_2.j(new g0_2.a_2(io.realm.a_2.h).a());
+        Realm.init(applicationContext);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().build());
 
         app.superOnCreate();
         // Registered so onActivityStarted can record currentActivity for the app open ad.

@@ -33,10 +33,8 @@ import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.Ads.MyPr
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.R;
 
 import io.realm.Realm;
-import io.realm.RealmQuery;
 import io.realm.RealmResults;
-import io.realm.internal.TableQuery;
-import io.realm.internal.objectstore.OsKeyPathMapping;
+import io.realm.Sort;
 
 import java.util.Objects;
 
@@ -50,39 +48,8 @@ public class FavouritesActivity extends AppCompatActivity {
 
     @SuppressLint("WrongConstant")
     public final void loadFavourites() {
-        realm.b();
-        RealmQuery<FavouriteItem> query = new RealmQuery<>(realm, FavouriteItem.class);
-        realm.b();
-
-        // Sort by "time"; order 1 is ascending, 2 is descending
-        String[] fieldNames = {"time"};
-        // The loop writes DESC for any order other than 1, so this builds "SORT(time DESC)" and
-        // lists the newest favourites first.
-        int[] sortOrders = {2};
-        realm.b();
-        TableQuery tableQuery = query.b;
-        OsKeyPathMapping keyPathMapping = realm.j.e;
-        Objects.requireNonNull(tableQuery);
-        StringBuilder descriptor = new StringBuilder("SORT(");
-        String separator = "";
-        // fieldNames and sortOrders are read in pairs by index, so sortOrders must be at least as
-        // long as fieldNames.
-        for (int i = 0; i < fieldNames.length; i++) {
-            String fieldName = fieldNames[i];
-            descriptor.append(separator);
-            // Spaces are escaped so a name like "added on" becomes "added\ on" and is read as one
-            // field. A null name is written as the text "null".
-            descriptor.append(fieldName == null ? null : fieldName.replace(" ", "\\ "));
-            descriptor.append(" ");
-            descriptor.append(sortOrders[i] == 1 ? "ASC" : "DESC");
-            separator = ", ";
-        }
-        String descriptorString = descriptor.append(")").toString();
-        // 0L is passed when there is no key path mapping.
-        tableQuery.nativeRawDescriptor(tableQuery.b, descriptorString, keyPathMapping != null ? keyPathMapping.a : 0L);
-        query.a.b();
-        query.a.a();
-        RealmResults<FavouriteItem> results = query.a(query.b, true);
+        // Sorted by "time", descending, so the newest favourites are listed first.
+        RealmResults<FavouriteItem> results = realm.where(FavouriteItem.class).sort("time", Sort.DESCENDING).findAll();
 
         FavouritesAdapter favouritesAdapter = new FavouritesAdapter(results, true,
                 itemWidth, itemHeight);
@@ -97,13 +64,8 @@ public class FavouritesActivity extends AppCompatActivity {
         layoutManager.scrollToPosition(scrollPosition);
 
         // Show the empty message when no favourites are stored
-        realm.b();
-        RealmQuery<FavouriteItem> countQuery = new RealmQuery<>(realm, FavouriteItem.class);
-        realm.b();
-        realm.a();
-        realm.b();
         // A separate unsorted query decides whether the empty message and image are shown.
-        if (countQuery.a(countQuery.b, false).b.a() == 0L) {
+        if (realm.where(FavouriteItem.class).count() == 0) {
             messageView.setText(R.string.message_favourites_empty);
             emptyImage.setVisibility(View.VISIBLE);
         }
@@ -121,15 +83,15 @@ public class FavouritesActivity extends AppCompatActivity {
         setContentView(R.layout.activity_favourites);
 
         // Ads
-        if (AdManager.canShowAds(getApplicationContext())) {
+        if (AdManager.isAdsEnabled(getApplicationContext())) {
             if (MyPreference.getGoogleStatus().equals("true")) {
                 // The first status equal to "true" picks the banner network; Google is checked
                 // first.
-                AdManager.showBanner(this, findViewById(R.id.adview));
+                AdManager.loadBanner(this, findViewById(R.id.adview));
             } else if (MyPreference.getFbgStatus().equals("true")) {
-                AdBannerHelper.showBanner(this, findViewById(R.id.adview));
+                AdBannerHelper.loadBanner(this, findViewById(R.id.adview));
             } else if (MyPreference.getApplovinStatus().equals("true")) {
-                AppLovinHelper.showBanner(findViewById(R.id.MaxAdView));
+                AppLovinHelper.loadBanner(findViewById(R.id.MaxAdView));
             }
         }
         // Ads
@@ -195,12 +157,12 @@ public class FavouritesActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == android.R.id.home) {
-            if (AdManager.canShowAds(getApplicationContext())) {
+            if (AdManager.isAdsEnabled(getApplicationContext())) {
                 if (MyPreference.getGoogleStatus().contains("true")) {
                     // Same gating as onBackPressed, applied to the toolbar's up button.
-                    if (MyPreference.count >= MyPreference.getInterstitialCount()||MyPreference.interval< MyPreference.getInterstitialInterval()) {
+                    if (MyPreference.interstitialCount >= MyPreference.getInterstitialCount()||MyPreference.interstitialInterval< MyPreference.getInterstitialInterval()) {
                         super.onBackPressed();
-                        MyPreference.interval += 1;
+                        MyPreference.interstitialInterval += 1;
                     } else {
                         AdManager.showInterstitial(this, new AdManager.AdCloseCallback() {
                             @Override
@@ -208,8 +170,8 @@ public class FavouritesActivity extends AppCompatActivity {
                                 FavouritesActivity.super.onBackPressed();
                             }
                         });
-                        MyPreference.count++;
-                        MyPreference.interval=0;
+                        MyPreference.interstitialCount++;
+                        MyPreference.interstitialInterval=0;
 
                     }
 
@@ -256,14 +218,14 @@ public class FavouritesActivity extends AppCompatActivity {
     }
     @Override
     public void onBackPressed() {
-        if (AdManager.canShowAds(getApplicationContext())) {
+        if (AdManager.isAdsEnabled(getApplicationContext())) {
             if (MyPreference.getGoogleStatus().contains("true")) {
                 // An interstitial shows only while fewer than getInterstitialCount() have been
                 // shown and at least getInterstitialInterval() plain back presses have passed.
                 // With an interval of 2, the third press shows an ad and interval resets to 0.
-                if (MyPreference.count >= MyPreference.getInterstitialCount()||MyPreference.interval< MyPreference.getInterstitialInterval()) {
+                if (MyPreference.interstitialCount >= MyPreference.getInterstitialCount()||MyPreference.interstitialInterval< MyPreference.getInterstitialInterval()) {
                     super.onBackPressed();
-                    MyPreference.interval += 1;
+                    MyPreference.interstitialInterval += 1;
                 } else {
                     // The activity finishes only from the close callback, so leaving waits for the
                     // ad.
@@ -273,8 +235,8 @@ public class FavouritesActivity extends AppCompatActivity {
                             FavouritesActivity.super.onBackPressed();
                         }
                     });
-                    MyPreference.count++;
-                    MyPreference.interval=0;
+                    MyPreference.interstitialCount++;
+                    MyPreference.interstitialInterval=0;
 
                 }
 

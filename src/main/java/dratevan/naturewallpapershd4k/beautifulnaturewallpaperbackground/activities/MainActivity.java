@@ -34,9 +34,9 @@ import ads.AdBannerHelper;
 import ads.AdManager;
 import ads.AppLovinHelper;
 
-import listeners.AppLovinAdListener;
-import listeners.FacebookAdListener;
-import listeners.GoogleAdListener;
+import app.listeners.AppLovinAdListener;
+import app.listeners.FacebookAdListener;
+import app.listeners.GoogleAdListener;
 import app.listeners.GridSpanSizeLookup;
 import app.listeners.SpinnerItemListener;
 
@@ -65,7 +65,7 @@ import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.Ads.MyPr
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.R;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.util.NDSpinner;
 
-import json.JsonConverter;
+import com.google.gson.Gson;
 
 import response.PreviewsResponse;
 
@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     /**
      * One converter shared by both response listeners, in onResume and in responseListener.
      */
-    public static final JsonConverter gson = new JsonConverter();
+    public static final Gson gson = new Gson();
     /**
      * Static, so it outlives this instance. When it is above 0, onResume scrolls to it and skips
      * the reload for an empty grid.
@@ -132,6 +132,14 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     public boolean needsReload = false;
     public RelativeLayout.LayoutParams loaderLayoutParams;
     public NDSpinner categorySpinner;
+    /**
+     * The last page's response; its count tells the scroll listener when to stop.
+     */
+    public PreviewsResponse response;
+    /**
+     * True while a next page is on its way.
+     */
+    public boolean loadingMore;
 
     @Override
     public void onItemClick(int position, String url, String title) {
@@ -158,8 +166,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 }
 
                 Objects.requireNonNull(previewsResponse);
+                MainActivity.this.response = previewsResponse;
                 MainActivity.this.adapter.itemOffset = 0;
-                MainActivity.this.adapter.setPictures(null);
+                MainActivity.this.adapter.setPictures(previewsResponse.previews);
 
                 MainActivity.this.setLoaderVisible(false);
                 MainActivity.this.setListVisible(true);
@@ -234,9 +243,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
      * whether a network is active.
      */
     public void handleResponse(PreviewsResponse previewsResponse) {
-        if (previewsResponse != null) {
-            throw new NullPointerException();
-        } else {
+        if (previewsResponse == null) {
             this.recyclerView.setVisibility(View.GONE);
             setErrorVisible(true);
             setRefreshVisible(false);
@@ -688,8 +695,9 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
                 PreviewsResponse previewsResponse = gson.fromJson(response, PreviewsResponse.class);
                 Objects.requireNonNull(previewsResponse);
+                this.response = previewsResponse;
                 adapter.itemOffset = 0;
-                adapter.setPictures(null);
+                adapter.setPictures(previewsResponse.previews);
 
 
             });
@@ -720,9 +728,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     /**
-     * Adds nothing to EndlessScrollListener. onCreate sets its threshold after construction.
+     * Gives EndlessScrollListener this screen. onCreate sets its threshold after construction.
      */
     public class GridScrollListener extends EndlessScrollListener {
+        public final MainActivity activity = MainActivity.this;
+
         public GridScrollListener(GridLayoutManager manager) {
             super(manager);
         }

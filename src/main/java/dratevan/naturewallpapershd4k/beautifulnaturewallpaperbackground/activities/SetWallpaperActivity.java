@@ -1,8 +1,8 @@
 package dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities;
 
-import adnetworks.AdBannerHelper;
-import adnetworks.AdManager;
-import adnetworks.AppLovinHelper;
+import ads.AdBannerHelper;
+import ads.AdManager;
+import ads.AppLovinHelper;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -79,8 +79,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
      * immediate while an ad is up.
      */
     public void onBackButtonClicked(View view) {
-        if (AdManager.isNetworkAvailable(getApplicationContext())) {
-            String adStatus = MyPreference.getAdManagerStatus();
+        if (AdManager.isAdsEnabled(getApplicationContext())) {
+            String adStatus = MyPreference.getGoogleStatus();
             if (adStatus.contains("true")) {
                 int interstitialInterval;
                 // An interstitial needs both a remaining show count and enough skipped presses.
@@ -143,14 +143,14 @@ public class SetWallpaperActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_setwallpaper);
         // Only one banner network is used, checked in the same order as the interstitial paths.
-        if (AdManager.isNetworkAvailable(getApplicationContext())) {
-            String adStatus = MyPreference.getAdManagerStatus();
+        if (AdManager.isAdsEnabled(getApplicationContext())) {
+            String adStatus = MyPreference.getGoogleStatus();
             if (adStatus.equals("true")) {
-                AdManager.showBanner(this, (RelativeLayout) findViewById(R.id.adview));
+                AdManager.loadBanner(this, (RelativeLayout) findViewById(R.id.adview));
             } else if (MyPreference.getFbgStatus().equals("true")) {
-                AdBannerHelper.showBanner(this, (RelativeLayout) findViewById(R.id.adview));
+                AdBannerHelper.loadBanner(this, (RelativeLayout) findViewById(R.id.adview));
             } else if (MyPreference.getApplovinStatus().equals("true")) {
-                AppLovinHelper.showBanner((MaxAdView) findViewById(R.id.MaxAdView));
+                AppLovinHelper.loadBanner((MaxAdView) findViewById(R.id.MaxAdView));
             }
         }
         getWindow().getDecorView().setSystemUiVisibility(1280);
@@ -198,9 +198,9 @@ public class SetWallpaperActivity extends AppCompatActivity {
         if (menuItem.getItemId() != 16908332) {
             return super.onOptionsItemSelected(menuItem);
         }
-        if (!AdManager.isNetworkAvailable(getApplicationContext())) {
+        if (!AdManager.isAdsEnabled(getApplicationContext())) {
             onBackPressed();
-        } else if (MyPreference.getAdManagerStatus().contains("true")) {
+        } else if (MyPreference.getGoogleStatus().contains("true")) {
             int i;
             if (MyPreference.interstitialCount < MyPreference.getInterstitialCount() && MyPreference.interstitialInterval >= MyPreference.getInterstitialInterval()) {
                 AdManager.showInterstitial(this, new AdManager.AdCloseCallback() {

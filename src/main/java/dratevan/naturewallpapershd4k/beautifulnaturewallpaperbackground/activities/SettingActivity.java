@@ -1,8 +1,8 @@
 package dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities;
 
-import a1.AdBannerHelper;
-import a1.AdManager;
-import a1.AppLovinHelper;
+import ads.AdBannerHelper;
+import ads.AdManager;
+import ads.AppLovinHelper;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -42,8 +42,8 @@ import app.listeners.RatingTextListener;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.Ads.MyPreference;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.R;
 
-import g1.PreferenceStore;
-import g1.StorageUtils;
+import storage.PreferenceStore;
+import storage.StorageUtils;
 
 import java.io.File;
 import java.util.Locale;
@@ -273,6 +273,35 @@ public class SettingActivity extends AppCompatActivity
         return super.onOptionsItemSelected( item );
     }
 
+    /**
+     * The app-rating dialog, opened by Settings' Rate and by the picture screen.
+     */
+    public static void showRatingDialog( final Activity activity )
+    {
+        int defaultFlag = DEFAULT_FLAG;
+        // build the rating dialog
+        Dialog dialog = new Dialog( activity );
+        dialog.setOnCancelListener( DialogCancelDismissListener.INSTANCE );
+        dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
+        dialog.setCancelable( true );
+        dialog.setContentView( R.layout.dialog_rating );
+        TextView ratingText = (TextView) dialog.findViewById( R.id.tvRating );
+        RatingBar ratingBar = (RatingBar) dialog.findViewById( R.id.ratingBar );
+        ratingBar.setOnRatingBarChangeListener( new RatingTextListener( ratingText, activity ) );
+        ((TextView) dialog.findViewById( R.id.tvLater )).setOnClickListener( new DialogDismissClickListener( dialog ) );
+        ((TextView) dialog.findViewById( R.id.tvSubmit ))
+                .setOnClickListener( new RatingSubmitClickListener( ratingBar, activity, dialog ) );
+        // The dialog is shown only while the activity window has focus.
+        if( activity.hasWindowFocus() )
+        {
+            dialog.show();
+            // Size and gravity are set after show(), once the dialog window exists, so
+            // the dialog stretches to full width and stays centered.
+            dialog.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
+            dialog.getWindow().setGravity( Gravity.CENTER );
+        }
+    }
+
     //region MY SETTING METHODS
 
     public static class SettingsFragment extends PreferenceFragment implements
@@ -330,29 +359,7 @@ public class SettingActivity extends AppCompatActivity
 
                 case "Pref.Key.Rate":
 
-                    Activity activity = (SettingActivity) getActivity();
-                    int defaultFlag = DEFAULT_FLAG;
-                    // build the rating dialog
-                    Dialog dialog = new Dialog( activity );
-                    dialog.setOnCancelListener( DialogCancelDismissListener.INSTANCE );
-                    dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
-                    dialog.setCancelable( true );
-                    dialog.setContentView( R.layout.dialog_rating );
-                    TextView ratingText = (TextView) dialog.findViewById( R.id.tvRating );
-                    RatingBar ratingBar = (RatingBar) dialog.findViewById( R.id.ratingBar );
-                    ratingBar.setOnRatingBarChangeListener( new RatingTextListener( ratingText, activity ) );
-                    ((TextView) dialog.findViewById( R.id.tvLater )).setOnClickListener( new DialogDismissClickListener( dialog ) );
-                    ((TextView) dialog.findViewById( R.id.tvSubmit ))
-                            .setOnClickListener( new RatingSubmitClickListener( ratingBar, activity, dialog ) );
-                    // The dialog is shown only while the activity window has focus.
-                    if( activity.hasWindowFocus() )
-                    {
-                        dialog.show();
-                        // Size and gravity are set after show(), once the dialog window exists, so
-                        // the dialog stretches to full width and stays centered.
-                        dialog.getWindow().setLayout( ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT );
-                        dialog.getWindow().setGravity( Gravity.CENTER );
-                    }
+                    showRatingDialog( (SettingActivity) getActivity() );
                     break;
 
                 case "Pref.Key.Recommend":
@@ -383,7 +390,7 @@ public class SettingActivity extends AppCompatActivity
                         File fileSecondRow = StorageUtils.getCacheFolder( context );
                         StorageUtils.clear( fileFirstRow );
                         StorageUtils.clear( fileSecondRow );
-                        long total = StorageUtils.getSize( fileFirstRow ) + StorageUtils.getSize( fileSecondRow );
+                        long total = dataFirstRow + dataSecondRow;
                         String formatted;
                         // Below 1000 the exponent would be 0 and charAt(-1) would throw, so small
                         // sizes are shown as plain bytes.
@@ -395,7 +402,7 @@ public class SettingActivity extends AppCompatActivity
                         {
                             // scale the size to the largest fitting unit of 1000
                             int exponent = (int) (Math.log( total ) / Math.log( 1000 ));
-                            // Picks the unit from the size measured after clearing. For example,
+                            // Picks the unit from the size that was cleared. For example,
                             // 1500 bytes gives exponent 1, unit 'k' and "1.5 kB". 2,500,000 gives
                             // exponent 2 and "2.5 MB".
                             char unit = "kMGTPE".charAt( exponent - 1 );
@@ -450,8 +457,8 @@ public class SettingActivity extends AppCompatActivity
             final Context context = getActivity();
             // Uses the shared store when one exists and otherwise opens one on this activity. Both
             // point at the same preference keys.
-            final PreferenceStore setting = MyPreference.preferenceStore == null
-                    ? new PreferenceStore( context ) : MyPreference.preferenceStore;
+            final PreferenceStore setting = MyPreference.settings == null
+                    ? new PreferenceStore( context ) : MyPreference.settings;
             // A SwitchPreference always reports its new state as a Boolean, so the cast holds for
             // the notification switch.
             if( (boolean) o )
@@ -474,8 +481,8 @@ public class SettingActivity extends AppCompatActivity
             final View root = inflater.inflate(R.layout.preference_list_fragment, container, false);
             boolean isNotificationOnChecked = true;
 
-            final PreferenceStore setting = MyPreference.preferenceStore == null
-                    ? new PreferenceStore( getActivity() ) : MyPreference.preferenceStore;
+            final PreferenceStore setting = MyPreference.settings == null
+                    ? new PreferenceStore( getActivity() ) : MyPreference.settings;
             // When nothing has been saved yet, notifications count as on.
             isNotificationOnChecked = setting.preferences.getBoolean( "PREF_NOTIFICATION_STATE", true );
             final String directory = StorageUtils.getDirectory( getResources().getString( R.string.directory_name ) ).getAbsolutePath();

@@ -1,0 +1,12 @@
+package app.listeners;
+
+import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.MainActivity;
+
+/**
+ * Opens the favourites screen once the interstitial shown for the favourites button closes.
+ */
+public class FacebookAdListener extends GoogleAdListener {
+    public FacebookAdListener(MainActivity activity) {
+        super(activity);
+    }
+}

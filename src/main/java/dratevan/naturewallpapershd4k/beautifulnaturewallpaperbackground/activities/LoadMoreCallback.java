@@ -1,0 +1,30 @@
+package dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities;
+
+import com.android.volley.Response;
+
+import response.PreviewsResponse;
+
+/**
+ * Takes the next page that the grid's scroll listener asked for: appends its previews and keeps
+ * the response, whose count tells the scroll listener when to stop.
+ */
+public class LoadMoreCallback implements Response.Listener<String> {
+    public final MainActivity.GridScrollListener scrollListener;
+
+    public LoadMoreCallback(MainActivity.GridScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
+    }
+
+    @Override
+    public void onResponse(String body) {
+        MainActivity activity = scrollListener.activity;
+        PreviewsResponse response = MainActivity.gson.fromJson(body, PreviewsResponse.class);
+        activity.setLoaderVisible(false);
+        activity.loadingMore = false;
+        activity.handleResponse(response);
+        if (response != null) {
+            activity.response = response;
+            activity.adapter.setPictures(response.previews);
+        }
+    }
+}

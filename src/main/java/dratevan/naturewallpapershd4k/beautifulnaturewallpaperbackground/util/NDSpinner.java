@@ -1,0 +1,23 @@
+package dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.util;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Spinner;
+
+/**
+ * A Spinner that also reports picking the item that is already selected.
+ */
+public class NDSpinner extends Spinner {
+    public NDSpinner(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void setSelection(int position) {
+        boolean same = position == getSelectedItemPosition();
+        super.setSelection(position);
+        if (same && getOnItemSelectedListener() != null) {
+            getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
+        }
+    }
+}

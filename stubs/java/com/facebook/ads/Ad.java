@@ -1,0 +1,5 @@
+/* Stand-in for the Facebook Audience Network SDK (not served): ads load at once, a shown interstitial reports shown and then closed at once, banners are blank views. */
+package com.facebook.ads;
+
+public interface Ad {
+}

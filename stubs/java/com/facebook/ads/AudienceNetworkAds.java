@@ -1,0 +1,12 @@
+/* Stand-in for the Facebook Audience Network SDK (not served): ads load at once, a shown interstitial reports shown and then closed at once, banners are blank views. */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+    public static boolean initialized;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+}
