@@ -4,6 +4,8 @@ package com.facebook.ads;
 import android.content.Context;
 
 public class InterstitialAd implements Ad {
+    /** The ad shown last, as a device would show it on screen. */
+    public static InterstitialAd lastShown;
     public final String placementId;
     public InterstitialAdListener listener;
 
@@ -21,6 +23,7 @@ public class InterstitialAd implements Ad {
     }
 
     public boolean show() {
+        lastShown = this;
         listener.onInterstitialDisplayed(this);
         listener.onInterstitialDismissed(this);
         return true;

@@ -20,8 +20,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import api.ApiServer;
@@ -38,6 +41,7 @@ import network.VolleySingleton;
  */
 public abstract class AppHarness {
     public static ApiServer server;
+    public static final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
     public MyPreference app;
 
     @Before
@@ -47,6 +51,7 @@ public abstract class AppHarness {
         }
         server.down = false;
         server.loads.clear();
+        controllers.clear();
         if (VolleySingleton.instance != null) {
             VolleySingleton.instance.requestQueue.stop();
             VolleySingleton.instance = null;
@@ -79,7 +84,7 @@ public abstract class AppHarness {
      */
     public MainActivity startApp() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        MainActivity main = (MainActivity) start(launch);
+        MainActivity main = start(launch);
         waitFor(() -> main.adapter.getItemCount() > 0 || main.errorLayout.isShown());
         return main;
     }
@@ -88,10 +93,12 @@ public abstract class AppHarness {
      * Sets up the activity an intent names, as the platform would on startActivity.
      */
     @SuppressWarnings("unchecked")
-    public static Activity start(Intent intent) {
+    public static <T extends Activity> T start(Intent intent) {
         try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            controllers.put(controller.get(), controller);
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -100,7 +107,7 @@ public abstract class AppHarness {
     /**
      * Opens the screen that the activity started last.
      */
-    public static Activity follow(Activity from) {
+    public static <T extends Activity> T follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertTrue("no activity was started", next != null);
         return start(next);

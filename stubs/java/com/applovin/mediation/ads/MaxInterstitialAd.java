@@ -7,6 +7,8 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd implements MaxAd {
+    /** The ad shown last, as a device would show it on screen. */
+    public static MaxInterstitialAd lastShown;
     public final String adUnitId;
     public MaxAdListener listener;
     public boolean ready;
@@ -30,6 +32,7 @@ public class MaxInterstitialAd implements MaxAd {
 
     public void showAd() {
         ready = false;
+        lastShown = this;
         listener.onAdDisplayed(this);
         listener.onAdHidden(this);
     }

@@ -5,6 +5,8 @@ import android.app.Activity;
 
 /** What the stand-in's full-screen ads share: shown over an activity, then closed at once. */
 public abstract class FullScreenAd {
+    /** The ad shown last, as a device would show it on screen. */
+    public static FullScreenAd lastShown;
     public FullScreenContentCallback callback;
     public Activity shownOn;
 
@@ -14,6 +16,7 @@ public abstract class FullScreenAd {
 
     public void show(Activity activity) {
         shownOn = activity;
+        lastShown = this;
         if (callback != null) {
             callback.onAdShowedFullScreenContent();
             callback.onAdDismissedFullScreenContent();
