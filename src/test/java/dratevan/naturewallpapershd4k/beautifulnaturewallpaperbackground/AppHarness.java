@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
@@ -32,6 +33,7 @@ import api.ApiServer;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.Ads.MyPreference;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.FavouritesActivity;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.MainActivity;
+import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.PictureActivity;
 import network.VolleySingleton;
 
 /**
@@ -88,6 +90,18 @@ public abstract class AppHarness {
         MainActivity main = start(launch);
         waitFor(() -> main.adapter.getItemCount() > 0 || main.errorLayout.isShown());
         return main;
+    }
+
+    /**
+     * Opens the picture screen from the grid's picture at that position, and waits until the
+     * picture has loaded.
+     */
+    public PictureActivity openPicture(int position) {
+        MainActivity main = startApp();
+        main.recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
+        PictureActivity picture = follow(main);
+        waitFor(() -> new File(picture.picturePath()).exists());
+        return picture;
     }
 
     /**

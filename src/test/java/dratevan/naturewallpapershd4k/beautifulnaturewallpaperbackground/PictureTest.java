@@ -21,7 +21,6 @@ import java.io.File;
 
 import adapters.PicturePagerAdapter;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.FavouritesActivity;
-import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.MainActivity;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.PictureActivity;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.SetWallpaperActivity;
 import storage.StorageUtils;
@@ -30,15 +29,8 @@ import storage.StorageUtils;
 public class PictureTest extends AppHarness {
     private PictureActivity picture;
 
-    /**
-     * Opens the picture screen from the grid's third picture and waits for it to load.
-     */
     private PictureActivity openThirdPicture() {
-        MainActivity main = startApp();
-        main.recyclerView.findViewHolderForAdapterPosition(2).itemView.performClick();
-        picture = follow(main);
-        waitFor(() -> new File(picture.picturePath()).exists());
-        return picture;
+        return picture = openPicture(2);
     }
 
     private ImageView currentPage() {

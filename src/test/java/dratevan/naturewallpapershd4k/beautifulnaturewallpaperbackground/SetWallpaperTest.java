@@ -22,9 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
 
-import java.io.File;
 
-import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.MainActivity;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.PictureActivity;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.SetWallpaperActivity;
 
@@ -37,10 +35,7 @@ public class SetWallpaperTest extends AppHarness {
      * picture to show in the crop view.
      */
     private SetWallpaperActivity openCropScreen() {
-        MainActivity main = startApp();
-        main.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
-        PictureActivity picture = follow(main);
-        waitFor(() -> new File(picture.picturePath()).exists());
+        PictureActivity picture = openPicture(0);
         picture.setButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.set_as_wallpaper).performClick();
         screen = follow(picture);
