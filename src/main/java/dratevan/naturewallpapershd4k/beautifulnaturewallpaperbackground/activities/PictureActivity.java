@@ -62,11 +62,11 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
     public Realm realm;
 
     /**
-     * Opens the list in json (previews with full-size addresses) on the picture at position.
+     * Opens the list in json (previews with full-size addresses) on the picture at position; url
+     * is that picture's address, which json and position already give.
      */
     public static void open(Context context, String url, String json, int position) {
         Intent intent = new Intent(context, PictureActivity.class);
-        intent.putExtra("url", url);
         intent.putExtra("json", json);
         intent.putExtra("position", position);
         context.startActivity(intent);
