@@ -15,6 +15,8 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ProgressBar;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 
@@ -100,6 +102,35 @@ public class MainScreenTest extends AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.loadingMore);
         assertEquals(30, main.adapter.getItemCount());
+    }
+
+    @Test
+    public void theNextPageIsAskedForOnceTheLastVisibleComesWithinTheThreshold() {
+        main = startApp();
+        int[] lastVisible = {15};
+        GridLayoutManager manager = new GridLayoutManager(main, 2) {
+            @Override
+            public int findLastVisibleItemPosition() {
+                return lastVisible[0];
+            }
+
+            @Override
+            public int getItemCount() {
+                return 24;
+            }
+        };
+        MainActivity.GridScrollListener listener = main.new GridScrollListener(manager);
+        assertEquals(6, listener.visibleThreshold);
+        listener.visibleThreshold = 9;
+        listener.onScrolled(main.recyclerView, 0, 0);
+        assertEquals(0, listener.page);
+        assertFalse(main.loadingMore);
+        lastVisible[0] = 16;
+        listener.onScrolled(main.recyclerView, 0, 0);
+        assertEquals(1, listener.page);
+        assertEquals(2, main.page);
+        assertTrue(main.loadingMore);
+        waitFor(() -> main.adapter.getItemCount() == 30);
     }
 
     @Test
