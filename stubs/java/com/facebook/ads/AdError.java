@@ -7,8 +7,4 @@ public class AdError {
     public AdError(String errorMessage) {
         this.errorMessage = errorMessage;
     }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

@@ -1,10 +1,9 @@
-/* Stand-in for the Android Image Cropper view (not served): loads the image from a Uri off the main thread, shows it and crops it to its crop window, the whole image unless one is set. */
+/* Stand-in for the Android Image Cropper view (not served): loads the image from a Uri off the main thread, shows it and crops it to its crop window, which is the whole image here: the stand-in has no handles to move it. */
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -14,7 +13,6 @@ import java.io.InputStream;
 
 public class CropImageView extends ImageView {
     public Bitmap bitmap;
-    public Rect cropRect;
     public boolean autoZoomEnabled;
     public int maxZoom = 4;
 
@@ -42,8 +40,7 @@ public class CropImageView extends ImageView {
         if (bitmap == null) {
             return null;
         }
-        Rect rect = cropRect != null ? cropRect : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        return Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight());
     }
 
     public void setAutoZoomEnabled(boolean autoZoomEnabled) {
