@@ -44,6 +44,7 @@ public class ProgressSpinnerDrawable extends Drawable implements Animatable, Ani
 
     public final AnimatorBuilder builder = new AnimatorBuilder(this);
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final RectF arc = new RectF();
     public ValueAnimator animator;
     public float rotation;
 
@@ -98,7 +99,7 @@ public class ProgressSpinnerDrawable extends Drawable implements Animatable, Ani
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
-        RectF arc = new RectF(bounds);
+        arc.set(bounds);
         arc.inset(paint.getStrokeWidth(), paint.getStrokeWidth());
         canvas.save();
         canvas.rotate(rotation, bounds.exactCenterX(), bounds.exactCenterY());

@@ -155,10 +155,11 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
             loadPicture(picturePath());
         } else if (view == setButton) {
             mode = 0;
+            String path = picturePath();
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_set_picture);
-            dialog.findViewById(R.id.set_as_wallpaper).setOnClickListener(new PictureSelectClickListener(this, picturePath(), dialog));
-            dialog.findViewById(R.id.save).setOnClickListener(new PictureApplyClickListener(this, picturePath(), dialog));
+            dialog.findViewById(R.id.set_as_wallpaper).setOnClickListener(new PictureSelectClickListener(this, path, dialog));
+            dialog.findViewById(R.id.save).setOnClickListener(new PictureApplyClickListener(this, path, dialog));
             dialog.show();
         } else if (view == shareButton) {
             Intent send = new Intent(Intent.ACTION_SEND);
