@@ -35,6 +35,7 @@ import java.util.Map;
 import adapters.GridAdapter;
 import animation.NumericProperty;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.FavouritesActivity;
+import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.LoadMoreCallback;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.MainActivity;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.PictureActivity;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.SettingActivity;
@@ -174,11 +175,20 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
-    public void aBodyThatParsesToNullShowsTheErrorView() {
-        main = startApp();
-        main.responseListener.onResponse("");
-        assertTrue(main.errorLayout.isShown());
-        assertFalse(main.recyclerView.isShown());
+    public void aBodyThatIsNotJsonOrParsesToNullShowsTheErrorView() {
+        for (String body : new String[]{"", "<html>busy</html>"}) {
+            main = startApp();
+            main.swipeRefresh.setRefreshing(true);
+            main.onRefresh();
+            main.responseListener.onResponse(body);
+            assertTrue(main.errorLayout.isShown());
+            assertFalse(main.recyclerView.isShown());
+            assertFalse(main.loaderContainer.isShown());
+            assertFalse(main.swipeRefresh.isRefreshing());
+            MainActivity next = startApp();
+            new LoadMoreCallback((MainActivity.GridScrollListener) next.scrollListener).onResponse(body);
+            assertTrue(next.errorLayout.isShown());
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities;
 
 import com.android.volley.Response;
+import com.google.gson.JsonSyntaxException;
 
 import response.PreviewsResponse;
 
@@ -18,7 +19,13 @@ public class LoadMoreCallback implements Response.Listener<String> {
     @Override
     public void onResponse(String body) {
         MainActivity activity = scrollListener.activity;
-        PreviewsResponse response = MainActivity.gson.fromJson(body, PreviewsResponse.class);
+        PreviewsResponse response;
+        try {
+            response = MainActivity.gson.fromJson(body, PreviewsResponse.class);
+        } catch (JsonSyntaxException e) {
+            // A body that is not JSON shows the error view, as a null one does.
+            response = null;
+        }
         activity.setLoaderVisible(false);
         activity.loadingMore = false;
         activity.handleResponse(response);

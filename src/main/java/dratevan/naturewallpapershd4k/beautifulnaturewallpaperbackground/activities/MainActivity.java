@@ -150,8 +150,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     /**
-     * Shared by reloadList and onRefresh. Every exception is swallowed, so once any step throws,
-     * the later steps, including hiding the loader and stopping the refresh spinner, do not run.
+     * Shared by reloadList and onRefresh. Once any step throws, as for a body that is not JSON or
+     * parses to null, the error view shows and the loader and the refresh spinner stop.
      */
     public Response.Listener<String> responseListener = new Response.Listener<String>() {
         @Override
@@ -173,7 +173,13 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 MainActivity.this.setLoaderVisible(false);
                 MainActivity.this.setListVisible(true);
                 MainActivity.this.swipeRefresh.setRefreshing(false);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                // handleResponse has already shown the error for a null body.
+                if (MainActivity.this.errorLayout.getVisibility() != View.VISIBLE) {
+                    MainActivity.this.handleResponse(null);
+                }
+                MainActivity.this.setLoaderVisible(false);
+                MainActivity.this.swipeRefresh.setRefreshing(false);
             }
         }
     };
