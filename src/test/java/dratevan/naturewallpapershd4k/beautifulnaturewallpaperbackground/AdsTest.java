@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -133,9 +134,16 @@ public class AdsTest extends AppHarness {
         assertSame(favourites, FullScreenAd.lastShown.shownOn);
         assertTrue(favourites.isFinishing());
         FullScreenAd.lastShown = null;
+        int count = MyPreference.interstitialCount;
         main.findViewById(R.id.ivFav).performClick();
-        assertNotNull(FullScreenAd.lastShown);
+        assertSame(main, FullScreenAd.lastShown.shownOn);
         assertEquals(FavouritesActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        SettingActivity settings = start(new Intent(app, SettingActivity.class));
+        assertTrue(settings.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertSame(settings, FullScreenAd.lastShown.shownOn);
+        assertTrue(settings.isFinishing());
+        // one ad a click and one a press of up
+        assertEquals(count + 2, MyPreference.interstitialCount);
     }
 
     @Test

@@ -297,38 +297,14 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 break;
 
             case R.id.ivFav:
-                if (AdManager.isAdsEnabled(getApplicationContext())) {
-                    if (MyPreference.getGoogleStatus().contains("true")) {
-                        // An interstitial shows only while the shown count is below its cap and
-                        // the interval counter has reached its threshold. Showing one resets the
-                        // interval to 0; otherwise the interval counts up by one. With a threshold
-                        // of 3 and a start at 0, the fourth click shows an ad.
-                        if (MyPreference.interstitialCount < MyPreference.getInterstitialCount() && MyPreference.interstitialInterval >= MyPreference.getInterstitialInterval()) {
-
-                            AdManager.showInterstitial(MainActivity.this, () -> {
-
-                            });
-                            MyPreference.interstitialCount++;
-                            MyPreference.interstitialInterval = 0;
-                        } else {
-                            MyPreference.interstitialInterval++;
-                        }
-                    } else if (MyPreference.getFbgStatus().equals("true")) {
-                        AdBannerHelper.showInterstitial(MainActivity.this, () -> {
-
-                        });
-                    } else if (MyPreference.getApplovinStatus().equals("true")) {
-                        AppLovinHelper.showInterstitial(MainActivity.this, () -> {
-
-                        });
-                    }
-                }
-                // This block runs after the one above and sees the counters it may already have
-                // changed.
+                // An interstitial shows only while the shown count is below its cap and the
+                // interval counter has reached its threshold. Showing one resets the interval to
+                // 0; otherwise the interval counts up by one. With a threshold of 3 and a start
+                // at 0, the fourth click shows an ad.
                 if (AdManager.isAdsEnabled(MainActivity.this)) {
                     if (MyPreference.getGoogleStatus().contains("true")) {
                         if (MyPreference.interstitialCount < MyPreference.getInterstitialCount() && MyPreference.interstitialInterval >= MyPreference.getInterstitialInterval()) {
-                            AdManager.showInterstitial(getApplicationContext(), new GoogleAdListener(MainActivity.this));
+                            AdManager.showInterstitial(MainActivity.this, new GoogleAdListener(MainActivity.this));
                             MyPreference.interstitialCount++;
                             MyPreference.interstitialInterval = 0;
                         } else {
@@ -338,11 +314,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     } else if (MyPreference.getFbgStatus().equals("true")) {
                         // In the ad branches nothing is started here; the listener is given this
                         // activity.
-                        AdBannerHelper.showInterstitial(getApplicationContext(), new FacebookAdListener(MainActivity.this));
+                        AdBannerHelper.showInterstitial(MainActivity.this, new FacebookAdListener(MainActivity.this));
 
                     } else if (MyPreference.getApplovinStatus().equals("true")) {
 
-                        AppLovinHelper.showInterstitial(getApplicationContext(), new AppLovinAdListener(MainActivity.this));
+                        AppLovinHelper.showInterstitial(MainActivity.this, new AppLovinAdListener(MainActivity.this));
                     } else {
                         Intent intent = new Intent(MainActivity.this, FavouritesActivity.class);
                         safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(MainActivity.this, intent);

@@ -221,9 +221,12 @@ public class SettingActivity extends AppCompatActivity
                         AdManager.showInterstitial(this, new AdManager.AdCloseCallback() {
                             @Override
                             public void onAdClosed() {
-                                // Goes through onBackPressed so the fragment pop and finish logic
-                                // stays in one place.
-                                onBackPressed();
+                                // Leaves as onBackPressed's own callbacks do; through
+                                // onBackPressed it would run the ad choice a second time.
+                                if (getFragmentManager().getBackStackEntryCount() == 1) {
+                                    finish();
+                                }
+                                SettingActivity.super.onBackPressed();
                             }
                         });
                         MyPreference.interstitialCount++;
@@ -233,7 +236,10 @@ public class SettingActivity extends AppCompatActivity
 
                 }
                 else {
-                    onBackPressed();
+                    if (getFragmentManager().getBackStackEntryCount() == 1) {
+                        finish();
+                    }
+                    super.onBackPressed();
                     MyPreference.interstitialInterval++;
                 }
             }
@@ -242,7 +248,10 @@ public class SettingActivity extends AppCompatActivity
                 AdBannerHelper.showInterstitial(this, new AdManager.AdCloseCallback() {
                     @Override
                     public void onAdClosed() {
-                        onBackPressed();
+                        if (getFragmentManager().getBackStackEntryCount() == 1) {
+                            finish();
+                        }
+                        SettingActivity.super.onBackPressed();
                     }
                 });
             }
@@ -251,7 +260,10 @@ public class SettingActivity extends AppCompatActivity
                     AppLovinHelper.showInterstitial(this, new AdManager.AdCloseCallback() {
                         @Override
                         public void onAdClosed() {
-                            onBackPressed();
+                            if (getFragmentManager().getBackStackEntryCount() == 1) {
+                                finish();
+                            }
+                            SettingActivity.super.onBackPressed();
                         }
                     });
                 }
