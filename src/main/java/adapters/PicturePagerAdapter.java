@@ -166,9 +166,9 @@ public class PicturePagerAdapter extends PagerAdapter {
                     }
 
                     ((ViewVisibilityToggler) listener).onToggle("long");
-                    // Returning false leaves the long press unhandled, so Android also delivers a
-                    // click on release and both toggles can run.
-                    return false;
+                    // Returning true marks the long press handled, so no click follows on release
+                    // to undo it.
+                    return true;
                 }
             });
             imageView.setOnClickListener(new View.OnClickListener() {

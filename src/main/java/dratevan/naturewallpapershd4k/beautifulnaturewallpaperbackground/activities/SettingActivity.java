@@ -190,11 +190,15 @@ public class SettingActivity extends AppCompatActivity
         // enable the home button
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        // init the SettingsFragment and display it
-        getFragmentManager().beginTransaction()
-                .replace( R.id.container, new SettingsFragment(), "settings" )
-                .addToBackStack( "Settings" )
-                .commit();
+        // init the SettingsFragment and display it; a recreated activity gets it back with its
+        // back stack
+        if ( savedInstance == null )
+        {
+            getFragmentManager().beginTransaction()
+                    .replace( R.id.container, new SettingsFragment(), "settings" )
+                    .addToBackStack( "Settings" )
+                    .commit();
+        }
 
         //region :::::::  SET STATUS BAR COLOR etc ::::::::
         // change the status-bar color manually
