@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.google.android.material.datepicker.n_2;
-
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.R;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.LoadMoreCallback;
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.MainActivity;
@@ -17,6 +15,7 @@ import java.util.Map;
 
 import connectivity.NetworkUtil;
 import network.VolleySingleton;
+import preview.PictureType;
 
 /**
  * Requests the next page once the last visible item comes within visibleThreshold of the end.
@@ -92,7 +91,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 // 2.
                 int nextPage = this.page + 1;
                 activity.page = nextPage;
-                String query = n_2.f(activity.columns).toLowerCase();
+                String query = PictureType.nameOf(activity.pictureType).toLowerCase();
                 String.valueOf(activity.category);
                 Map map = activity.buildParams(query, activity.pageSize, nextPage, activity.category);
                 activity.loadingMore = true;

@@ -50,7 +50,6 @@ import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.google.android.material.datepicker.n_2;
 import com.safedk.android.utils.Logger;
 
 import drawables.ProgressSpinnerDrawable;
@@ -67,6 +66,7 @@ import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.util.NDS
 
 import com.google.gson.Gson;
 
+import preview.PictureType;
 import response.PreviewsResponse;
 
 import connectivity.NetworkUtil;
@@ -113,11 +113,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     public boolean opened;
     public int backPressCount = 0;
     /**
-     * columns is 2 when orientation is 2 and 1 otherwise, and its only use is as the argument
-     * passed to n_2.f. onCreate sizes the grid from a local of the same name read from
-     * R.integer.columns_count.
+     * pictureType is 2 (landscape) when orientation is 2 and 1 (portrait) otherwise, and its only
+     * use is as the argument passed to PictureType.nameOf. onCreate sizes the grid from a local
+     * columns read from R.integer.columns_count.
      */
-    public int columns, page;
+    public int pictureType, page;
     public CharSequence searchText;
     /**
      * Stays -1 until set elsewhere. onResume reloads an empty grid only when category is 0 or
@@ -192,7 +192,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         // With pageSize 24, page 1 and category -1, the query carries limit=24, page=1 and
         // category=-1.
-        Map<String, String> params = buildParams(n_2.f(this.columns).toLowerCase(), this.pageSize, this.page, this.category);
+        Map<String, String> params = buildParams(PictureType.nameOf(this.pictureType).toLowerCase(), this.pageSize, this.page, this.category);
         String apiUrl = String.format("%s?%s", VolleySingleton.BASE_URL, buildQuery(params));
 
         this.adapter.clear();
@@ -395,7 +395,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             savedInstanceState = new Bundle();
 
         this.orientation = getResources().getConfiguration().orientation;
-        this.columns = this.orientation == 2 ? 2 : 1;
+        this.pictureType = this.orientation == 2 ? 2 : 1;
         this.page = savedInstanceState.getInt("page", 1);
         this.searchText = savedInstanceState.getCharSequence("text", null);
         this.opened = savedInstanceState.getBoolean("opened", false);
@@ -633,7 +633,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         setErrorVisible(false);
 
         Map<String, String> params = buildParams(
-                n_2.f(columns).toLowerCase(),
+                PictureType.nameOf(pictureType).toLowerCase(),
                 pageSize,
                 page,
                 this.category
@@ -665,7 +665,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             if (category >= 0) reloadList();
         }
         if (this.needsReload) {
-            Map<String, String> params = buildParams(n_2.f(this.columns).toLowerCase(), this.pageSize, this.page, this.category);
+            Map<String, String> params = buildParams(PictureType.nameOf(this.pictureType).toLowerCase(), this.pageSize, this.page, this.category);
             String apiUrl = String.format("%s?%s", VolleySingleton.BASE_URL, buildQuery(params));
 
             setLoaderVisible(true);
