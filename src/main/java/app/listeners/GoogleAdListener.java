@@ -18,6 +18,6 @@ public class GoogleAdListener implements AdManager.AdCloseCallback {
 
     @Override
     public void onAdClosed() {
-        MainActivity.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(activity, new Intent(activity, FavouritesActivity.class));
+        MainActivity.startActivityLogged(activity, new Intent(activity, FavouritesActivity.class));
     }
 }

@@ -308,7 +308,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                             MyPreference.interstitialCount++;
                             MyPreference.interstitialInterval = 0;
                         } else {
-                            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(MainActivity.this, new Intent(MainActivity.this, FavouritesActivity.class));
+                            startActivityLogged(MainActivity.this, new Intent(MainActivity.this, FavouritesActivity.class));
                             MyPreference.interstitialInterval = MyPreference.interstitialInterval + 1;
                         }
                     } else if (MyPreference.getFbgStatus().equals("true")) {
@@ -321,11 +321,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                         AppLovinHelper.showInterstitial(MainActivity.this, new AppLovinAdListener(MainActivity.this));
                     } else {
                         Intent intent = new Intent(MainActivity.this, FavouritesActivity.class);
-                        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(MainActivity.this, intent);
+                        startActivityLogged(MainActivity.this, intent);
                     }
                 } else {
                     Intent intent = new Intent(MainActivity.this, FavouritesActivity.class);
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(MainActivity.this, intent);
+                    startActivityLogged(MainActivity.this, intent);
                 }
                 break;
 
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                     }
                 }
                 // Settings opens on every click, whatever the ad block above did.
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(MainActivity.this, new Intent(MainActivity.this, SettingActivity.class));
+                startActivityLogged(MainActivity.this, new Intent(MainActivity.this, SettingActivity.class));
                 break;
             case R.id.ivSpinnerArrow:
                 this.categorySpinner.performClick();
@@ -690,7 +690,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     /**
      * Logs every call and ignores a null intent.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void startActivityLogged(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
