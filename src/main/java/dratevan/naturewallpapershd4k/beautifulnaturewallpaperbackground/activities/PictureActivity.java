@@ -19,8 +19,8 @@ import adapters.PicturePagerAdapter;
 import app.listeners.ErrorResponseListener;
 import app.listeners.IncrementLoadsRequest;
 import app.listeners.PicturePageChangeListener;
-import app.listeners.PictureApplyClickListener;
-import app.listeners.PictureSelectClickListener;
+import app.listeners.PictureSaveClickListener;
+import app.listeners.PictureSetWallpaperClickListener;
 import app.listeners.PreviewArrayTask;
 import app.listeners.StringResponseListener;
 import app.listeners.ViewVisibilityToggler;
@@ -158,8 +158,8 @@ public class PictureActivity extends AppCompatActivity implements View.OnClickLi
             String path = picturePath();
             Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.dialog_set_picture);
-            dialog.findViewById(R.id.set_as_wallpaper).setOnClickListener(new PictureSelectClickListener(this, path, dialog));
-            dialog.findViewById(R.id.save).setOnClickListener(new PictureApplyClickListener(this, path, dialog));
+            dialog.findViewById(R.id.set_as_wallpaper).setOnClickListener(new PictureSetWallpaperClickListener(this, path, dialog));
+            dialog.findViewById(R.id.save).setOnClickListener(new PictureSaveClickListener(this, path, dialog));
             dialog.show();
         } else if (view == shareButton) {
             Intent send = new Intent(Intent.ACTION_SEND);

@@ -24,9 +24,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.listeners.WallpaperApplyClickListener;
-import app.listeners.WallpaperPreviewClickListener;
-import app.listeners.WallpaperSetClickListener;
+import app.listeners.BothWallpapersClickListener;
+import app.listeners.HomeWallpaperClickListener;
+import app.listeners.LockWallpaperClickListener;
 
 import com.applovin.mediation.ads.MaxAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -69,9 +69,9 @@ public class SetWallpaperActivity extends AppCompatActivity {
         LinearLayout lock = bottomSheetDialog.findViewById(R.id.tv_set_lock);
         LinearLayout set_all = bottomSheetDialog.findViewById(R.id.tv_set_all);
 
-        home.setOnClickListener(new WallpaperApplyClickListener(this));
-        lock.setOnClickListener(new WallpaperSetClickListener(this));
-        set_all.setOnClickListener(new WallpaperPreviewClickListener(this));
+        home.setOnClickListener(new HomeWallpaperClickListener(this));
+        lock.setOnClickListener(new LockWallpaperClickListener(this));
+        set_all.setOnClickListener(new BothWallpapersClickListener(this));
     }
 
     /**

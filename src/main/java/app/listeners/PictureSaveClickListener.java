@@ -8,12 +8,12 @@ import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activiti
 /**
  * Loads the given path without changing the activity's mode, then closes the dialog.
  */
-public class PictureApplyClickListener implements View.OnClickListener {
+public class PictureSaveClickListener implements View.OnClickListener {
     public final PictureActivity activity;
     public final String path;
     public final Dialog dialog;
 
-    public PictureApplyClickListener(PictureActivity activity, String path, Dialog dialog) {
+    public PictureSaveClickListener(PictureActivity activity, String path, Dialog dialog) {
         this.activity = activity;
         this.path = path;
         this.dialog = dialog;

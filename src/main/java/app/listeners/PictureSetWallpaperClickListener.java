@@ -8,12 +8,12 @@ import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activiti
 /**
  * Switches the picture screen to mode 1, loads the chosen path, then closes the dialog.
  */
-public class PictureSelectClickListener implements View.OnClickListener {
+public class PictureSetWallpaperClickListener implements View.OnClickListener {
     public final PictureActivity activity;
     public final String path;
     public final Dialog dialog;
 
-    public PictureSelectClickListener(PictureActivity activity, String path, Dialog dialog) {
+    public PictureSetWallpaperClickListener(PictureActivity activity, String path, Dialog dialog) {
         this.activity = activity;
         this.path = path;
         this.dialog = dialog;
