@@ -41,8 +41,8 @@ import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activiti
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.SettingActivity;
 import drawables.ProgressSpinnerDrawable;
 import filters.CompositeFilter;
-import filters.PrimaryFilter;
-import filters.SecondaryFilter;
+import filters.ApiRequestFilter;
+import filters.GetRequestFilter;
 import network.VolleySingleton;
 import preview.Preview2;
 import ripple.RippleColorUtils;
@@ -287,7 +287,7 @@ public class MainScreenTest extends AppHarness {
 
     @Test
     public void theFiltersMatchTheScreensApiRequests() {
-        CompositeFilter filter = new CompositeFilter(new PrimaryFilter(), new SecondaryFilter());
+        CompositeFilter filter = new CompositeFilter(new ApiRequestFilter(), new GetRequestFilter());
         String api = VolleySingleton.BASE_URL + "?action=previews&page=2";
         assertTrue(filter.apply(new StringRequest(Request.Method.GET, api, null, null)));
         assertFalse(filter.apply(new StringRequest(Request.Method.POST, VolleySingleton.BASE_URL, null, null)));

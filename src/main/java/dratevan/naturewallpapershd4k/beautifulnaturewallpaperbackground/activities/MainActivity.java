@@ -55,8 +55,8 @@ import com.safedk.android.utils.Logger;
 import drawables.ProgressSpinnerDrawable;
 
 import filters.CompositeFilter;
-import filters.PrimaryFilter;
-import filters.SecondaryFilter;
+import filters.ApiRequestFilter;
+import filters.GetRequestFilter;
 
 import network.VolleySingleton;
 
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     public void onPause() {
         super.onPause();
         // Cancelled requests deliver no callbacks, so the loader is hidden here instead.
-        VolleySingleton.getInstance(this).requestQueue.cancelAll(new CompositeFilter(new PrimaryFilter(), new SecondaryFilter()));
+        VolleySingleton.getInstance(this).requestQueue.cancelAll(new CompositeFilter(new ApiRequestFilter(), new GetRequestFilter()));
         setLoaderVisible(false);
         overridePendingTransition(17432576, 17432577);
     }

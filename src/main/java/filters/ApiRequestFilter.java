@@ -8,7 +8,7 @@ import network.VolleySingleton;
 /**
  * Matches requests to the API.
  */
-public class PrimaryFilter implements RequestQueue.RequestFilter {
+public class ApiRequestFilter implements RequestQueue.RequestFilter {
     @Override
     public boolean apply(Request<?> request) {
         return request.getUrl().startsWith(VolleySingleton.BASE_URL);
