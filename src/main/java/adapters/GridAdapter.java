@@ -171,7 +171,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface ItemClickListener {
-        void onItemClick(int position, String str, String str2);
+        void onItemClick(int position, String url, String json);
     }
 
     public static class GridViewHolder extends RecyclerView.ViewHolder {

@@ -25,13 +25,13 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
         // Positions 0, 1 and 2 set categories 10, 12 and 0. Any other position keeps the current
         // category but still reloads page 1.
         if (position == 0) {
-            initAds();
+            showInterstitial();
             activity.category = 10;
         } else if (position == 1) {
-            initAds();
+            showInterstitial();
             activity.category = 12;
         } else if (position == 2) {
-            initAds();
+            showInterstitial();
             activity.category = 0;
         }
         activity.page = 1;
@@ -43,7 +43,7 @@ public class SpinnerItemListener implements AdapterView.OnItemSelectedListener {
     }
 
     // Shows an interstitial from the enabled ad network, if any.
-    private void initAds() {
+    private void showInterstitial() {
         if (AdManager.isAdsEnabled(activity.getApplicationContext())) {
             if (MyPreference.getGoogleStatus().contains("true")) {
                 // Google interstitials are capped by a count and spaced by selections. With an

@@ -286,8 +286,8 @@ public class MyPreference extends Application implements Application.ActivityLif
     }
 
 
-    public static void setInterstitialInterval(int interInv) {
-        prefsEditor.putInt("IntertialInterval", interInv).commit();
+    public static void setInterstitialInterval(int interval) {
+        prefsEditor.putInt("IntertialInterval", interval).commit();
     }
 
     public static String getGoogleStatus() {
@@ -304,8 +304,8 @@ public class MyPreference extends Application implements Application.ActivityLif
     }
 
 
-    public static void setFbgStatus(String google) {
-        prefsEditor.putString("fbg", google).commit();
+    public static void setFbgStatus(String status) {
+        prefsEditor.putString("fbg", status).commit();
     }
 
 

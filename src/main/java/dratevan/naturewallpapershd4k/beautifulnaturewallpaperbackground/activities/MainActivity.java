@@ -142,11 +142,11 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     public boolean loadingMore;
 
     @Override
-    public void onItemClick(int position, String url, String title) {
+    public void onItemClick(int position, String url, String json) {
 
         // Clears the scroll listener's loading flag before leaving for the picture screen.
         this.scrollListener.loading = false;
-        PictureActivity.open(this, url, title, position);
+        PictureActivity.open(this, url, json, position);
     }
 
     /**
