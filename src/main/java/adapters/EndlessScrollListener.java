@@ -1,5 +1,6 @@
 package adapters;
 
+import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -81,10 +82,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             if (totalItemCount >= activity.pageSize && totalItemCount < activity.response.count) {
                 // Moves the spinner from the centre (rule 13, CENTER_IN_PARENT) to bottom centre
                 // (12 ALIGN_PARENT_BOTTOM, 14 CENTER_HORIZONTAL).
-                activity.loaderLayoutParams.removeRule(13);
+                activity.loaderLayoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
                 activity.loaderLayoutParams.setMargins(20, 20, 20, 200);
-                activity.loaderLayoutParams.addRule(12);
-                activity.loaderLayoutParams.addRule(14);
+                activity.loaderLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                activity.loaderLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 activity.loaderContainer.setLayoutParams(activity.loaderLayoutParams);
                 activity.setLoaderVisible(true);
                 // page starts at 0 and was incremented above, so the first load-more asks for page
@@ -110,7 +111,7 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                         activity.errorMessage.setText(activity.getApplication().getString(R.string.message_error_connection));
                         message = R.string.bad_connection;
                     }
-                    Toast.makeText(activity, message, 0).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             }
             // Set even when nothing was fetched, so no further request goes out until the item

@@ -113,7 +113,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The spinner reappears on every bind and is hidden only on success, so it stays
                 // visible after a failed load.
                 viewHolder.progressBar.bringToFront();
-                viewHolder.progressBar.setVisibility(0);
+                viewHolder.progressBar.setVisibility(View.VISIBLE);
                 RequestCreator creator = Picasso.get().load(preview.url);
                 // Decodes at the cell size so each thumbnail matches its fixed cell.
                 creator.resize(width, height);
@@ -184,7 +184,7 @@ public class GridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             view.setLayoutParams(new RecyclerView.LayoutParams(width, height));
             this.progressBar = (ProgressBar) view.findViewById(R.id.progress_bar);
             this.progressBar.bringToFront();
-            this.progressBar.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
             this.imageView = (ImageView) view.findViewById(R.id.image_view);
         }
     }

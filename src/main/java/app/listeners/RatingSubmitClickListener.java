@@ -6,7 +6,10 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,26 +49,26 @@ public class RatingSubmitClickListener implements View.OnClickListener {
             mode = 0;
         }
         if (mode == 0) {
-            Toast.makeText(context, (CharSequence) "Please select Stars", 1).show();
+            Toast.makeText(context, "Please select Stars", Toast.LENGTH_LONG).show();
             return;
         } else if (mode > 0 && rating < 5.0F) {
             dialog.cancel();
             Dialog dialogFeedback = new Dialog(context);
-            dialogFeedback.requestWindowFeature(1);
+            dialogFeedback.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogFeedback.setCancelable(true);
             dialogFeedback.setContentView(R.layout.dialog_rating_message);
             ((TextView) dialogFeedback.findViewById(R.id.tvOK)).setOnClickListener(new DialogCancelClickListener(dialogFeedback));
             dialogFeedback.show();
-            dialogFeedback.getWindow().setLayout(-1, -2);
-            dialogFeedback.getWindow().setGravity(17);
+            dialogFeedback.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            dialogFeedback.getWindow().setGravity(Gravity.CENTER);
             return;
         } else if (rating > 4.0F) {
             dialog.cancel();
-            Toast.makeText(context, (CharSequence) "Thanks for your 5-star rating!", 0).show();
+            Toast.makeText(context, "Thanks for your 5-star rating!", Toast.LENGTH_SHORT).show();
             try {
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
             } catch (ActivityNotFoundException e) {
-                Toast.makeText(context, (CharSequence) "Unable to find market app", 0).show();
+                Toast.makeText(context, "Unable to find market app", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -15,6 +16,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -46,6 +48,7 @@ import adapters.GridAdapter;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -78,10 +81,8 @@ import java.util.Set;
 
 /**
  * Main screen: a grid of previews fetched through Volley, with pull-to-refresh, a category
- * spinner, an error view and the favourites and settings buttons. Lint's WrongConstant check is
- * suppressed because literal ints are passed where named constants are expected.
+ * spinner, an error view and the favourites and settings buttons.
  */
-@SuppressLint("WrongConstant")
 public class MainActivity extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, Response.ErrorListener, View.OnClickListener, GridAdapter.ItemClickListener {
     /**
      * One converter shared by both response listeners, in onResume and in responseListener.
@@ -113,7 +114,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     public boolean opened;
     public int backPressCount = 0;
     /**
-     * pictureType is 2 (landscape) when orientation is 2 and 1 (portrait) otherwise, and its only
+     * pictureType is 2 (landscape) in a landscape orientation and 1 (portrait) otherwise; its only
      * use is as the argument passed to PictureType.nameOf. onCreate sizes the grid from a local
      * columns read from R.integer.columns_count.
      */
@@ -198,8 +199,8 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         this.adapter.clear();
         // The shared params object is changed in place, so setLayoutParams must follow for the new
         // rules to take effect.
-        this.loaderLayoutParams.removeRule(12);
-        this.loaderLayoutParams.addRule(13);
+        this.loaderLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        this.loaderLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.loaderContainer.setLayoutParams(this.loaderLayoutParams);
         setLoaderVisible(true);
 
@@ -224,17 +225,17 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             // shown.
             if (isNetworkAvailable()) {
                 this.errorMessage.setText(getApplication().getString(R.string.server_down));
-                Toast.makeText(this, R.string.server_downT, 0).show();
+                Toast.makeText(this, R.string.server_downT, Toast.LENGTH_SHORT).show();
             } else {
                 this.errorMessage.setText(getApplication().getString(R.string.message_error_connection));
-                Toast.makeText(this, R.string.bad_connection, 0).show();
+                Toast.makeText(this, R.string.bad_connection, Toast.LENGTH_SHORT).show();
             }
 
             return;
         }
 
 
-        StringRequest request = new StringRequest(0, apiUrl, responseListener, this);
+        StringRequest request = new StringRequest(Request.Method.GET, apiUrl, responseListener, this);
         // Marks any cached entry for this URL fully expired, so Volley fetches the response from
         // the network.
         VolleySingleton.getInstance(this).getCache().invalidate(request.getCacheKey(), true);
@@ -256,10 +257,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             if (isNetworkAvailable()) {
                 this.errorMessage.setText(getApplication().getString(R.string.server_down));
-                Toast.makeText(this, R.string.server_downT, 0).show();
+                Toast.makeText(this, R.string.server_downT, Toast.LENGTH_SHORT).show();
             } else {
                 this.errorMessage.setText(getApplication().getString(R.string.message_error_connection));
-                Toast.makeText(this, R.string.bad_connection, 0).show();
+                Toast.makeText(this, R.string.bad_connection, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -292,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
                 if (isNetworkAvailable()) {
                     recreate();
                 } else {
-                    Toast.makeText(this, R.string.bad_connection, 0).show();
+                    Toast.makeText(this, R.string.bad_connection, Toast.LENGTH_SHORT).show();
                 }
                 break;
 
@@ -369,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         getWindow().setStatusBarColor(Color.TRANSPARENT);
 
-        getWindow().addFlags(134217728);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
         if (AdManager.isAdsEnabled(getApplicationContext())) {
             if (MyPreference.getGoogleStatus().equals("true")) {
@@ -395,7 +396,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
             savedInstanceState = new Bundle();
 
         this.orientation = getResources().getConfiguration().orientation;
-        this.pictureType = this.orientation == 2 ? 2 : 1;
+        this.pictureType = this.orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1;
         this.page = savedInstanceState.getInt("page", 1);
         this.searchText = savedInstanceState.getCharSequence("text", null);
         this.opened = savedInstanceState.getBoolean("opened", false);
@@ -411,7 +412,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         int pictureWidth = (screenWidth - pictureSideMargin - columns * pictureMargin) / columns;
         // When orientation is 2 the picture is 9/16 as tall as it is wide; otherwise it is 16/9 as
         // tall.
-        int pictureHeight = this.orientation == 2 ? pictureWidth * 9 / 16 : pictureWidth * 16 / 9;
+        int pictureHeight = this.orientation == Configuration.ORIENTATION_LANDSCAPE ? pictureWidth * 9 / 16 : pictureWidth * 16 / 9;
         this.itemWidth = pictureWidth + pictureMargin * 2;
         this.itemHeight = pictureHeight + pictureMargin * 2;
 
@@ -469,10 +470,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         this.swipeRefresh = findViewById(R.id.swipe_refresh_layout);
         setRefreshVisible(true);
         this.swipeRefresh.setOnRefreshListener(this);
-        this.swipeRefresh.setColorSchemeColors(-16711681, -16711936, -16776961);
+        this.swipeRefresh.setColorSchemeColors(Color.CYAN, Color.GREEN, Color.BLUE);
         this.swipeRefresh.setProgressBackgroundColorSchemeColor(getResources().getColor(R.color.background2_color));
         this.swipeRefresh.setDistanceToTriggerSync(20);
-        this.swipeRefresh.setSize(1);
+        this.swipeRefresh.setSize(SwipeRefreshLayout.DEFAULT);
         this.loaderContainer = findViewById(R.id.loader_container);
         this.recyclerView = findViewById(R.id.recycler_grid);
         ProgressBar progressBar = findViewById(R.id.grid_loader);
@@ -538,10 +539,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
         if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
             this.errorMessage.setText(getApplication().getString(R.string.message_error_connection));
-            Toast.makeText(this, R.string.bad_connection, 0).show();
+            Toast.makeText(this, R.string.bad_connection, Toast.LENGTH_SHORT).show();
         } else if (isNetworkAvailable()) {
             this.errorMessage.setText(getApplication().getString(R.string.server_down));
-            Toast.makeText(this, R.string.server_downT, 0).show();
+            Toast.makeText(this, R.string.server_downT, Toast.LENGTH_SHORT).show();
         }
 
 
@@ -578,7 +579,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // Returns false when there is no active network.
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
@@ -607,7 +608,7 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         // Cancelled requests deliver no callbacks, so the loader is hidden here instead.
         VolleySingleton.getInstance(this).requestQueue.cancelAll(new CompositeFilter(new ApiRequestFilter(), new GetRequestFilter()));
         setLoaderVisible(false);
-        overridePendingTransition(17432576, 17432577);
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     @Override
@@ -619,10 +620,10 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
 
             if (isNetworkAvailable()) {
                 this.errorMessage.setText(getApplication().getString(R.string.server_down));
-                Toast.makeText(this, R.string.server_downT, 0).show();
+                Toast.makeText(this, R.string.server_downT, Toast.LENGTH_SHORT).show();
             } else {
                 this.errorMessage.setText(getApplication().getString(R.string.message_error_connection));
-                Toast.makeText(this, R.string.bad_connection, 0).show();
+                Toast.makeText(this, R.string.bad_connection, Toast.LENGTH_SHORT).show();
             }
 
             return; // не продолжаем выполнение
@@ -641,14 +642,14 @@ public class MainActivity extends AppCompatActivity implements SwipeRefreshLayou
         String apiUrl = String.format("%s?%s", VolleySingleton.BASE_URL, buildQuery(params));
 
         this.adapter.clear();
-        this.loaderLayoutParams.removeRule(12);
-        this.loaderLayoutParams.addRule(13);
+        this.loaderLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        this.loaderLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         this.loaderContainer.setLayoutParams(this.loaderLayoutParams);
         setLoaderVisible(true);
 
         this.recyclerView.scrollToPosition(0);
 
-        StringRequest stringRequest = new StringRequest(0, apiUrl, this.responseListener, this);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, apiUrl, this.responseListener, this);
         VolleySingleton.getInstance(this).getCache().invalidate(stringRequest.getCacheKey(), true);
         VolleySingleton.getInstance(this).requestQueue.add(stringRequest);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));

@@ -8,6 +8,7 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -153,8 +154,8 @@ public class SetWallpaperActivity extends AppCompatActivity {
                 AppLovinHelper.loadBanner((MaxAdView) findViewById(R.id.MaxAdView));
             }
         }
-        getWindow().getDecorView().setSystemUiVisibility(1280);
-        getWindow().setStatusBarColor(0);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.navigationbar_color));
         progressDialog = new ProgressDialog(this, R.style.DialogStyle);
         progressDialog.setMessage(getString(R.string.wallpaper_set_progress));
@@ -195,7 +196,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() != 16908332) {
+        if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
         if (!AdManager.isAdsEnabled(getApplicationContext())) {
@@ -281,7 +282,7 @@ public class SetWallpaperActivity extends AppCompatActivity {
                 instance.setWallpaperOffsetSteps(0.0f, 0.0f);
                 // Separate home and lock targets need API 24; older versions take a single call
                 // and ignore the target string.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     String target = strArr[0];
                     Objects.requireNonNull(target);
                     Log.e("TAG***", "doInBackground: " + target);
