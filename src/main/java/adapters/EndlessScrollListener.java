@@ -93,7 +93,6 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 int nextPage = this.page + 1;
                 activity.page = nextPage;
                 String query = PictureType.nameOf(activity.pictureType).toLowerCase();
-                String.valueOf(activity.category);
                 Map map = activity.buildParams(query, activity.pageSize, nextPage, activity.category);
                 activity.loadingMore = true;
                 if (NetworkUtil.isConnected(activity)) {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.R;
-import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.SettingActivity;
 
 /**
  * Zero stars asks the user to pick again. Under five opens a feedback dialog, and five opens the
@@ -38,7 +37,6 @@ public class RatingSubmitClickListener implements View.OnClickListener {
         RatingBar stars = this.ratingBar;
         Context context = this.activity;
         Dialog dialog = this.dialog;
-        int uid = SettingActivity.DEFAULT_FLAG;
         float rating = stars.getRating();
         int mode = -1;
         // A positive rating gives mode 1 and exactly zero gives 0. A negative or NaN rating leaves

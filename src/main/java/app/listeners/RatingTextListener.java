@@ -6,7 +6,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.R;
-import dratevan.naturewallpapershd4k.beautifulnaturewallpaperbackground.activities.SettingActivity;
 
 /**
  * Shows a label in the given text view for whole-star ratings from 1 to 5.
@@ -24,7 +23,6 @@ public class RatingTextListener implements RatingBar.OnRatingBarChangeListener {
     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
         TextView textView = this.label;
         Activity activity = this.activity;
-        int uid = SettingActivity.DEFAULT_FLAG;
         String text = "";
         Resources resources = activity.getResources();
         if (rating == 1.0F) {

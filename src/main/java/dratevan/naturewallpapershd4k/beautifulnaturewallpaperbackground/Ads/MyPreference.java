@@ -88,7 +88,6 @@ public class MyPreference extends Application implements Application.ActivityLif
         AppLovinSdk.getInstance(app.getApplicationContext()).setMediationProvider("max");
         AppLovinSdk.initializeSdk(app.getApplicationContext(), new SdkInitListener(app));
 
-        app.getApplicationContext();
         // From here each process ON_START calls onMoveToForeground. That method and
         // onActivityStarted both dereference appOpenAdManager, which is assigned below.
         ProcessLifecycleOwner.get().getLifecycle().addObserver(app);

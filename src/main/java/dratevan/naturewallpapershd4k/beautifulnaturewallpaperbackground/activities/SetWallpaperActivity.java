@@ -83,7 +83,6 @@ public class SetWallpaperActivity extends AppCompatActivity {
         if (AdManager.isAdsEnabled(getApplicationContext())) {
             String adStatus = MyPreference.getGoogleStatus();
             if (adStatus.contains("true")) {
-                int interstitialInterval;
                 // An interstitial needs both a remaining show count and enough skipped presses.
                 // With an interval setting of 2, the counter goes 0, 1, 2 on successive presses
                 // and the third press shows an ad.
@@ -96,12 +95,11 @@ public class SetWallpaperActivity extends AppCompatActivity {
                     });
                     // The counters are updated right away, before the ad closes.
                     MyPreference.interstitialCount++;
-                    interstitialInterval = 0;
+                    MyPreference.interstitialInterval = 0;
                 } else {
                     finish();
-                    interstitialInterval = MyPreference.interstitialInterval + 1;
+                    MyPreference.interstitialInterval++;
                 }
-                MyPreference.interstitialInterval = interstitialInterval;
             } else if (MyPreference.getFbgStatus().equals("true")) {
                 AdBannerHelper.showInterstitial(this, new AdManager.AdCloseCallback() {
                     @Override
@@ -202,7 +200,6 @@ public class SetWallpaperActivity extends AppCompatActivity {
         if (!AdManager.isAdsEnabled(getApplicationContext())) {
             onBackPressed();
         } else if (MyPreference.getGoogleStatus().contains("true")) {
-            int i;
             if (MyPreference.interstitialCount < MyPreference.getInterstitialCount() && MyPreference.interstitialInterval >= MyPreference.getInterstitialInterval()) {
                 AdManager.showInterstitial(this, new AdManager.AdCloseCallback() {
                     @Override
@@ -211,12 +208,11 @@ public class SetWallpaperActivity extends AppCompatActivity {
                     }
                 });
                 MyPreference.interstitialCount++;
-                i = 0;
+                MyPreference.interstitialInterval = 0;
             } else {
                 onBackPressed();
-                i = MyPreference.interstitialInterval + 1;
+                MyPreference.interstitialInterval++;
             }
-            MyPreference.interstitialInterval = i;
         } else if (MyPreference.getFbgStatus().equals("true")) {
             AdBannerHelper.showInterstitial(this, new AdManager.AdCloseCallback() {
                 @Override

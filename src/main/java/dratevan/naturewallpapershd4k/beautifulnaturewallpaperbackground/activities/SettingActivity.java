@@ -294,18 +294,17 @@ public class SettingActivity extends AppCompatActivity
      */
     public static void showRatingDialog( final Activity activity )
     {
-        int defaultFlag = DEFAULT_FLAG;
         // build the rating dialog
         Dialog dialog = new Dialog( activity );
         dialog.setOnCancelListener( DialogCancelDismissListener.INSTANCE );
         dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
         dialog.setCancelable( true );
         dialog.setContentView( R.layout.dialog_rating );
-        TextView ratingText = (TextView) dialog.findViewById( R.id.tvRating );
-        RatingBar ratingBar = (RatingBar) dialog.findViewById( R.id.ratingBar );
+        TextView ratingText = dialog.findViewById( R.id.tvRating );
+        RatingBar ratingBar = dialog.findViewById( R.id.ratingBar );
         ratingBar.setOnRatingBarChangeListener( new RatingTextListener( ratingText, activity ) );
-        ((TextView) dialog.findViewById( R.id.tvLater )).setOnClickListener( new DialogDismissClickListener( dialog ) );
-        ((TextView) dialog.findViewById( R.id.tvSubmit ))
+        dialog.findViewById( R.id.tvLater ).setOnClickListener( new DialogDismissClickListener( dialog ) );
+        dialog.findViewById( R.id.tvSubmit )
                 .setOnClickListener( new RatingSubmitClickListener( ratingBar, activity, dialog ) );
         // The dialog is shown only while the activity window has focus.
         if( activity.hasWindowFocus() )
@@ -375,7 +374,7 @@ public class SettingActivity extends AppCompatActivity
 
                 case "Pref.Key.Rate":
 
-                    showRatingDialog( (SettingActivity) getActivity() );
+                    showRatingDialog( getActivity() );
                     break;
 
                 case "Pref.Key.Recommend":
